@@ -114,6 +114,13 @@ public class FlujoWebTest {
 		assertNull(login.getPerfiles().get(1).getNombre());
 		assertEquals("20", login.getPerfiles().get(1).getIdSistema());
 		assertEquals("/trws/tareas/exp?id=5", response.getRedirectedUrl());
+
+		MockHttpServletRequest sinNombresNiSistemas = postSaml("idUsuario=u1\ntipoAutenticacion=PTWANDA\n"
+				+ "PERFILES_IDS=1\nPERFILES_COD_SISTEMAS=S1");
+		procesarSaml(sinNombresNiSistemas);
+		login = (LoginWebBaseVO) sinNombresNiSistemas.getSession().getAttribute(ConstantesTrWs.USER_SESSION);
+		assertEquals("1", login.getPerfiles().get(0).getId());
+		assertEquals("S1", login.getPerfiles().get(0).getCodSistema());
 	}
 
 	@Test
@@ -129,12 +136,6 @@ public class FlujoWebTest {
 		MockHttpServletRequest sinToken = peticion("POST", "/saml");
 		assertEquals("/errorSeguridad.jsp", procesarSaml(sinToken).getForwardedUrl());
 		assertNotNull(sinToken.getAttribute("msgError"));
-
-		MockHttpServletRequest sinSistemas = postSaml("idUsuario=u1\ntipoAutenticacion=PTWANDA\n"
-				+ "PERFILES_IDS=1\nPERFILES_NOMBRES=Gestor\nPERFILES_COD_SISTEMAS=S1");
-		assertEquals("/errorSeguridad.jsp", procesarSaml(sinSistemas).getForwardedUrl());
-		assertEquals("Error al procesar credenciales.", sinSistemas.getAttribute("msgError"));
-		assertNull(sinSistemas.getSession(false));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package es.pelvovio.ptwanda.trws.web.listeners;
 import es.pelvovio.ptwanda.trws.web.vo.LoginWebBaseVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class HttpCollectorSessions implements HttpSessionListener {
     private static final Log LOG = LogFactory.getLog(HttpCollectorSessions.class);
     
     /* diccionario donde quedarán incluidas las sesiones */
-    private static final Map<String, HttpSession> listaDeSesiones = new HashMap<String, HttpSession> ();
+    private static final Map<String, HttpSession> listaDeSesiones = Collections.synchronizedMap(new HashMap<String, HttpSession> ());
     
     /**
      * se ejecuta al comienzo de una sesion
@@ -56,14 +57,16 @@ public class HttpCollectorSessions implements HttpSessionListener {
         final List<String> idsParaBorrar = new ArrayList<String>();
         final Set<String> identificadores = listaDeSesiones.keySet();
         
-        for (final String id : identificadores) {
-            final HttpSession sesion = listaDeSesiones.get(id);
-            final LoginWebBaseVO usuario = (LoginWebBaseVO) sesion.getAttribute("datosLogin");
-            
-            if (usuario != null) {
-                final String codUsuario = usuario.getCodUsuario();
-                if (codigoDelUsuario.equals(codUsuario)) {
-                    idsParaBorrar.add(id);
+        synchronized (listaDeSesiones) {
+            for (final String id : identificadores) {
+                final HttpSession sesion = listaDeSesiones.get(id);
+                final LoginWebBaseVO usuario = (LoginWebBaseVO) sesion.getAttribute("datosLogin");
+                
+                if (usuario != null) {
+                    final String codUsuario = usuario.getCodUsuario();
+                    if (codigoDelUsuario.equals(codUsuario)) {
+                        idsParaBorrar.add(id);
+                    }
                 }
             }
         }

@@ -134,7 +134,7 @@ public abstract class SamlSPWebServletAbstract extends SamlSPServlet {
 	}
 	
 	private String[] obtenLista(Map<String, String> atributosCredencial, ATRIBUTO_CREDENCIALES_USUARIO atributo){
-		return StringUtils.split(atributosCredencial.get(atributo.getNombre()), ",");
+		return ArrayUtils.nullToEmpty(StringUtils.split(atributosCredencial.get(atributo.getNombre()), ","));
 	}
 
 	/**

@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -24,7 +25,7 @@ public class TareasDeTramitacionServlet extends HttpServlet {
 		StringBuilder url = new StringBuilder();
 		url.append(request.getContextPath());
 		url.append(ConstantesTrWs.PREFIJO_URL_TAREAS);
-		url.append(request.getPathInfo());
+		url.append(StringUtils.defaultString(request.getPathInfo()));
 		if(parametros.size() > 0) {
 			url.append("?");
 			int numParametros = 1;

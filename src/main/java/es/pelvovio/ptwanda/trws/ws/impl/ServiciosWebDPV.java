@@ -106,9 +106,9 @@ public class ServiciosWebDPV implements IServiciosWebDPV {
 			final ClassLoader cargadorDeClases = Thread.currentThread().getContextClassLoader();
 			Class<?> clase = null;
 			if (cargadorDeClases != null) {
-				clase = Class.forName(nombreDeClase.trim(), true, cargadorDeClases);
+				clase = Class.forName(nombreDeClase.trim(), false, cargadorDeClases);
 			} else {
-				clase = Class.forName(nombreDeClase.trim());
+				clase = Class.forName(nombreDeClase.trim(), false, ServiciosWebDPV.class.getClassLoader());
 			}
 
 			final String aux = clase.getSimpleName();
@@ -125,12 +125,16 @@ public class ServiciosWebDPV implements IServiciosWebDPV {
 					resultado = metodo.invoke(clase.newInstance(), nombreDelMetodo, parametros);
 				} catch (IllegalAccessException e) {
 					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					throw new TramitacionException(e);
 				} catch (IllegalArgumentException e) {
 					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					throw new TramitacionException(e);
 				} catch (InvocationTargetException e) {
 					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					throw new TramitacionException(e);
 				} catch (InstantiationException e) {
 					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					throw new TramitacionException(e);
 				}
 			} else {
 				final Method metodo = clase.getMethod(nombreDelMetodo.trim(), new Class[] { ParametroMetodoVO[].class });

@@ -1,5 +1,6 @@
 package es.pelvovio.ptwanda.trws.web.listeners;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import es.pelvovio.ptwanda.trws.web.util.ConstantesTrWs;
 import es.pelvovio.ptwanda.trws.web.vo.LoginWebBaseVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.servlet.http.HttpSessionEvent;
@@ -59,6 +61,34 @@ public class HttpCollectorSessionsTest {
 		assertTrue(segunda.isInvalid());
 		assertFalse(otroUsuario.isInvalid());
 		assertFalse(sinLogin.isInvalid());
+	}
+
+	@Test
+	public void sesionesCreadasALaVezQuedanTodasRegistradas() throws Exception {
+		final List<MockHttpSession> creadas = Collections.synchronizedList(new ArrayList<MockHttpSession>());
+		Thread[] hilos = new Thread[8];
+		for (int i = 0; i < hilos.length; i++) {
+			final String hilo = "hilo" + i + "-";
+			hilos[i] = new Thread(() -> {
+				for (int j = 0; j < 5000; j++) {
+					MockHttpSession sesion = new MockHttpSession(null, hilo + j);
+					colector.sessionCreated(new HttpSessionEvent(sesion));
+					creadas.add(sesion);
+				}
+			});
+			hilos[i].start();
+		}
+		for (Thread hilo : hilos) {
+			hilo.join();
+		}
+		int sinRegistrar = 0;
+		for (MockHttpSession sesion : creadas) {
+			HttpCollectorSessions.borrarSesionPorId(sesion.getId());
+			if (!sesion.isInvalid()) {
+				sinRegistrar++;
+			}
+		}
+		assertEquals(0, sinRegistrar);
 	}
 
 	private MockHttpSession nuevaSesion(String codUsuario) {

@@ -43,6 +43,15 @@ public class ServiciosWebDPVTest {
 		}
 	}
 
+	private static boolean inicializada = false;
+
+	/** Clase sin metodos para el servicio: pedirla no debe ejecutar su codigo. */
+	public static class ClaseAjena {
+		static {
+			inicializada = true;
+		}
+	}
+
 	@Test
 	public void invocaLaClaseDeLaAplicacionPorSuBeanOPorUnaInstanciaNueva() {
 		parametros[0].setValor("5");
@@ -64,6 +73,8 @@ public class ServiciosWebDPVTest {
 				servicio.resolverVariable(CLASE, "noExiste", parametros));
 		assertFalse(servicio.evaluarCondicion("", "esExpediente5", parametros));
 		assertNull(servicio.resolverVariable("", "nombre", parametros));
+		assertFalse(servicio.evaluarCondicion(ClaseAjena.class.getName(), "esExpediente5", parametros));
+		assertFalse(inicializada);
 	}
 
 	/* Contexto de Spring con StaticContextHolder, como en applicationContext.xml, y si se pide el bean de la clase */
