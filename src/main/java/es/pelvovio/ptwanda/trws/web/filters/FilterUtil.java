@@ -48,11 +48,8 @@ public class FilterUtil {
 				url += "?" + URLEncoder.encode(request.getQueryString(), UTF_8);
 			}
 			
-			String habilitadaConfAltTrWs = ConstantesTrWs.HABILITADA_CONF_ALTERNATIVA_TRWS;
-			String nombreConfAltTrWs = ConstantesTrWs.NOMBRE_CONF_ALTERNATIVA_TRWS;
-			
-			if ("S".equals(habilitadaConfAltTrWs) && !StringUtils.isEmpty(nombreConfAltTrWs)) {
-			    url += CONF_TRWS_ALTERNATIVA + URLEncoder.encode(nombreConfAltTrWs, UTF_8);
+			if (ConstantesTrWs.VALOR_SI.equals(ConstantesTrWs.HABILITADA_CONF_ALTERNATIVA_TRWS) && !StringUtils.isEmpty(ConstantesTrWs.NOMBRE_CONF_ALTERNATIVA_TRWS)) {
+			    url += CONF_TRWS_ALTERNATIVA + URLEncoder.encode(ConstantesTrWs.NOMBRE_CONF_ALTERNATIVA_TRWS, UTF_8);
         }
 			
 

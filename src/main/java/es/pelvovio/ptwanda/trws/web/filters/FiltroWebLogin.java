@@ -1,5 +1,7 @@
 package es.pelvovio.ptwanda.trws.web.filters;
 
+import es.pelvovio.ptwanda.trws.web.util.ConstantesTrWs;
+
 import java.io.IOException;
 
 import javax.servlet.Filter;
@@ -44,8 +46,8 @@ public class FiltroWebLogin implements Filter {
 			HttpServletResponse response = (HttpServletResponse) resp;
 						
 			if (req instanceof HttpServletRequest){
-		        HttpSession session = ((HttpServletRequest) req).getSession();
-		      if (session.getAttribute("datosLogin")!=null){         
+		        HttpSession session = request.getSession();
+		      if (session.getAttribute(ConstantesTrWs.USER_SESSION)!=null){         
 		          chain.doFilter(request, response);
 		      }else{
 		          response.sendRedirect(FilterUtil.getURLInicio(request));

@@ -1,5 +1,6 @@
 package es.pelvovio.ptwanda.trws.web.listeners;
 
+import es.pelvovio.ptwanda.trws.web.util.ConstantesTrWs;
 import es.pelvovio.ptwanda.trws.web.vo.LoginWebBaseVO;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class HttpCollectorSessions implements HttpSessionListener {
         synchronized (listaDeSesiones) {
             for (final String id : identificadores) {
                 final HttpSession sesion = listaDeSesiones.get(id);
-                final LoginWebBaseVO usuario = (LoginWebBaseVO) sesion.getAttribute("datosLogin");
+                final LoginWebBaseVO usuario = (LoginWebBaseVO) sesion.getAttribute(ConstantesTrWs.USER_SESSION);
                 
                 if (usuario != null) {
                     final String codUsuario = usuario.getCodUsuario();

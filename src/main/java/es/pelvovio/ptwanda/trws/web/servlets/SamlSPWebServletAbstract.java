@@ -74,7 +74,7 @@ public abstract class SamlSPWebServletAbstract extends SamlSPServlet {
 		Map<String, String> atributosCredencial = credenciales.getAtributos();
 		try {
 			LoginWebBaseVO datosLogin = obtenerDatosLogin(credenciales, atributosCredencial);
-			if ("PTWANDA".equals(credenciales.getTipoAutenticacion())){
+			if (ConstantesTrWs.TIPO_AUTENTICACION_PTWANDA.equals(credenciales.getTipoAutenticacion())){
 				fromPtwanda(datosLogin, credenciales, atributosCredencial, request, response);
 			}
 		}catch(RuntimeException e){
@@ -134,7 +134,7 @@ public abstract class SamlSPWebServletAbstract extends SamlSPServlet {
 	}
 	
 	private String[] obtenLista(Map<String, String> atributosCredencial, ATRIBUTO_CREDENCIALES_USUARIO atributo){
-		return ArrayUtils.nullToEmpty(StringUtils.split(atributosCredencial.get(atributo.getNombre()), ","));
+		return ArrayUtils.nullToEmpty(StringUtils.split(atributosCredencial.get(atributo.getNombre()), ConstantesTrWs.SEPARADOR));
 	}
 
 	/**
@@ -168,12 +168,10 @@ public abstract class SamlSPWebServletAbstract extends SamlSPServlet {
 	protected void tratarError(SamlSPException samlSPException,
 			HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
-		String urlError = ConstantesTrWs.URL_ERROR_SEGURIDAD;
-
 		LOG.error("Error SAML", samlSPException);
 		request.setAttribute("msgError", samlSPException.getMessage());
 
-		getServletConfig().getServletContext().getRequestDispatcher(urlError)
+		getServletConfig().getServletContext().getRequestDispatcher(ConstantesTrWs.URL_ERROR_SEGURIDAD)
 				.forward(request, response);
 	}
 }

@@ -1,6 +1,7 @@
 package es.pelvovio.ptwanda.trws.web.servlets;
 
 import es.pelvovio.ptwanda.trws.web.listeners.HttpCollectorSessions;
+import es.pelvovio.ptwanda.trws.web.util.ConstantesTrWs;
 
 import java.io.IOException;
 
@@ -43,7 +44,7 @@ public class ServletLogout extends HttpServlet{
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
 		try {
-			HttpCollectorSessions.borrarSesionPorId(req.getParameter("sessionId"));
+			HttpCollectorSessions.borrarSesionPorId(req.getParameter(ConstantesTrWs.SESSION_ID));
 		}catch(RuntimeException e) {			
 			LOG.error("Error al realizar el logout", e);
 			throw new ServletException("Error al realizar el logout");
