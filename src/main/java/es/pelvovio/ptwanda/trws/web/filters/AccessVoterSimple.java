@@ -42,7 +42,7 @@ public class AccessVoterSimple extends WebExpressionVoter implements AccessDecis
 		return (attribute.getAttribute() != null) ? true : false;
 	}
 
-	public final boolean supports(Class<?> arg0) {
+	public final boolean supports(Class<?> clase) {
 		return true ;
 	}
 
