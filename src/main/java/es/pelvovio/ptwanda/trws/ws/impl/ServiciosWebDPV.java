@@ -124,16 +124,16 @@ public class ServiciosWebDPV implements IServiciosWebDPV {
 				try {
 					resultado = metodo.invoke(clase.newInstance(), nombreDelMetodo, parametros);
 				} catch (IllegalAccessException e) {
-					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					LOG.error("Ocurrió un error al método 'resolver'", e);
 					throw new TramitacionException(e);
 				} catch (IllegalArgumentException e) {
-					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					LOG.error("Ocurrió un error al método 'resolver'", e);
 					throw new TramitacionException(e);
 				} catch (InvocationTargetException e) {
-					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					LOG.error("Ocurrió un error al método 'resolver'", e);
 					throw new TramitacionException(e);
 				} catch (InstantiationException e) {
-					LOG.error("Ocurri\ufffd un error al m\ufffdtodo 'resolver'", e);
+					LOG.error("Ocurrió un error al método 'resolver'", e);
 					throw new TramitacionException(e);
 				}
 			} else {
@@ -142,10 +142,10 @@ public class ServiciosWebDPV implements IServiciosWebDPV {
 			}
 
 		} catch (final ClassNotFoundException cE) {
-			LOG.error("Error: No se ha encontrado la clase [" + nombreDeClase + "] en la aplicaci\ufffdn");
+			LOG.error("Error: No se ha encontrado la clase [" + nombreDeClase + "] en la aplicación");
 			throw new TramitacionException(cE);
 		} catch (final NoSuchMethodException mE) {
-			LOG.error("Error: No se ha encontrado el metodo [" + nombreDeClase + "." + nombreDelMetodo + "] en la aplicaci\ufffdn");
+			LOG.error("Error: No se ha encontrado el metodo [" + nombreDeClase + "." + nombreDelMetodo + "] en la aplicación");
 			throw new TramitacionException(mE);
 		}
 		LOG.debug("-- cargarClase:" + resultado);
@@ -169,7 +169,7 @@ public class ServiciosWebDPV implements IServiciosWebDPV {
 				resultado = metodo.invoke(clase.newInstance(), new Object[] { parametros });
 			}
 		} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | InstantiationException e) {
-			LOG.error("Error: Se ha producido un error al invocar [" + clase.getName() + "." + metodo.getName() + "] en la aplicaci\ufffdn");
+			LOG.error("Error: Se ha producido un error al invocar [" + clase.getName() + "." + metodo.getName() + "] en la aplicación");
 			throw new TramitacionException(e);
 		}
 
